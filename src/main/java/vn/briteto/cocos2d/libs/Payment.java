@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.example.store.PurchaseFlow;
+
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+import vn.obdenor.cocos2dx.libs.Cocos2dxUIMessage;
 
 public class Payment {
 	private static Activity activity_ = null;
@@ -18,6 +22,31 @@ public class Payment {
 	}
 
 	public static void showPayment(final String productId, final String content) {
+		if (activity_ != null) {
+			activity_.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					PurchaseFlow.purchase(activity_, productId, content, new PurchaseFlow.Listener() {
+
+						@Override
+						public void onPaid(int coin) {
+							javaCallNativeOnPaymentSuccess(coin);
+						}
+
+						@Override
+						public void onCancelled() {
+							javaCallnativeOnPaymentCancel();
+						}
+
+						@Override
+						public void onFailed(int returnCode) {
+							javaCallNativeOnPaymentFailure(returnCode);
+						}
+					});
+				}
+			});
+		}
 	}
 
 	private static void javaCallNativeOnPaymentFailure(final int returnCode) {
@@ -77,6 +106,7 @@ public class Payment {
 				@Override
 				public void run() {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("http://studio.example/game.html"));
 					activity_.startActivity(intent);
 				}
 			});
@@ -89,6 +119,18 @@ public class Payment {
 
 				@Override
 				public void run() {
+					ShowDialog.showSignupDialog(activity_, new ShowDialog.SignupListner() {
+
+						@Override
+						public void onSignupFailure(int errCode) {
+							Cocos2dxUIMessage.showToast("Register fail ");
+						}
+
+						@Override
+						public void onSignupSuccess(String username, String password) {
+							Cocos2dxUIMessage.showToast("Register success ");
+						}
+					}, true);
 				}
 			});
 		}

@@ -28,8 +28,8 @@ public class MyAdsManager {
     private static String VSERV_BANNER = "YOUR_VSERV_BANNER_ID";
     private static String VSERV_BILLBOARD = "YOUR_VSERV_BILLBOARD_ID";
 
-    private static String SMAATO_PUBID = "YOUR_SMAATO_PUBLISHER_ID";
-    private static String SMAATO_ADSPACE = "YOUR_SMAATO_ADSPACE_ID";
+    private static String SMAATO_PUBID = "1100000001";
+    private static String SMAATO_ADSPACE = "130000001";
 
     /**
      * Loai ads se vao moi quang cao
