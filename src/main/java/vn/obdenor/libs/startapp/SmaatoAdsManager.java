@@ -85,6 +85,9 @@ public class SmaatoAdsManager {
 	 */
 	public static void init(Activity act, String pubid, String adspaceid) {
 		activity_ = act;
+		// The new banner and interstitial have loaded nothing yet.
+		isloadBanner = false;
+		isloadInterstitials = false;
 		mBanner = new BannerView(activity_);
 		// The banner's view id reuses the top-position constant, 123.
 		mBanner.setId(SMAAT0_BANNER_TOP);
