@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class LinksTest extends AppHarness {
         Cocos2dxButton.shareButton();
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Doraemon and the Half-Blood Dragon", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Play with me : https://play.google.com/store/apps/"));
         Cocos2dxButton.shareInPlus("I scored 900");
         assertEquals("I scored 900", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
         GooglePlayManager.shareInPlus("Gold at level 3");
