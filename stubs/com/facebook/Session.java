@@ -51,9 +51,13 @@ public class Session {
 
     private void setState(SessionState state) {
         this.state = state;
-        for (StatusCallback callback : callbacks) {
+        for (StatusCallback callback : new ArrayList<>(callbacks)) {
             callback.call(this, state, null);
         }
+    }
+
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
     }
 
     public boolean isOpened() {

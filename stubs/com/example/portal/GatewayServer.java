@@ -1,5 +1,6 @@
 // Stand-in for the game portal's gateway (a game's server): answers /api/gateway.php for
-// SUser.register and SUser.login with one line of JSON, keeping accounts in memory.
+// SUser.register and SUser.login with one line of JSON, keeping accounts in memory. Parameters come from the
+// query and from a form body; each request line goes to an access log, as a web server's does.
 package com.example.portal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,10 +12,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GatewayServer {
+    public final List<String> accessLog = new CopyOnWriteArrayList<>();
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final HttpServer server;
 
@@ -33,9 +37,11 @@ public class GatewayServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : ((raw == null ? "" : raw) + "&" + form).split("&")) {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }

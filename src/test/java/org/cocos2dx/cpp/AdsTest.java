@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -99,14 +101,24 @@ public class AdsTest extends AppHarness {
         assertEquals(50, banner(3).getLayoutParams().height);
     }
 
+    /** Calls as the game does, from its own thread, while the UI thread runs. */
+    static boolean fromGameThread(Callable<Boolean> call) throws Exception {
+        FutureTask<Boolean> task = new FutureTask<>(call);
+        Thread game = new Thread(task);
+        game.start();
+        game.join(100);
+        await(task::isDone);
+        return task.get();
+    }
+
     @Test
-    public void admobInterstitialCallsBackNativeAndLoadsTheNextOnClose() {
-        assertTrue(Cocos2dxAdmob.jniShowInterstitialAd());
+    public void admobInterstitialCallsBackNativeAndLoadsTheNextOnClose() throws Exception {
+        assertTrue(fromGameThread(Cocos2dxAdmob::jniShowInterstitialAd));
         assertEquals("AdMob ad, ad unit YOUR_ADMOB_INTERSTITIAL_UNIT_ID", ad());
         assertEquals(List.of("admob present", "admob show"), calls);
         closeAd();
         assertEquals("admob dismiss", calls.get(2));
-        assertTrue(MyAdsManager.showInterstitials());
+        assertTrue(fromGameThread(MyAdsManager::showInterstitials));
         assertEquals(5, calls.size());
     }
 

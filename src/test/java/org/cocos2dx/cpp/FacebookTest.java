@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class FacebookTest extends AppHarness {
         assertEquals(List.of("publish_actions", "publish_stream"), asked.intent.getStringArrayListExtra("permissions"));
         assertTrue(calls.isEmpty());
         answer(asked, RESULT_OK, null);
-        assertEquals("fb login 0", calls.get(calls.size() - 1));
+        assertEquals(List.of("fb login 0"), calls);
     }
 
     @Test
@@ -98,6 +99,9 @@ public class FacebookTest extends AppHarness {
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).matches("fb share 0 \\d+_feed\\d+"));
         assertTrue(logs("FacebookSDK").get(logs("FacebookSDK").size() - 1).contains("link: http://game.vn"));
+        FacebookManager.postScore(7, true);
+        answer(asked(10002), RESULT_OK, null);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -133,8 +137,10 @@ public class FacebookTest extends AppHarness {
         calls.clear();
         FacebookManager.postScore(2, true);
         fb("postAchievement", "http://game.vn/ach/2", true);
+        fb("loginFacebook", true);
+        fb("loginFacebook", false);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(List.of("fb score 1003", "fb achievement 1001"), calls);
+        assertEquals(List.of("fb score 1003", "fb achievement 1001", "fb login 0", "fb login 0"), calls);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +35,10 @@ public class LinksTest extends AppHarness {
         assertEquals("market://search?q=pub:ExampleStudio", nextAddress());
         Payment.showWebsite();
         assertEquals("http://studio.example/game.html", nextAddress());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), new ResolveInfo());
+        Cocos2dxButton.promoteClick("promo://next");
+        assertEquals("promo://next", ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test

@@ -81,7 +81,8 @@ public class PlayGamesTest extends AppHarness {
     }
 
     @Test
-    public void withoutPlayServicesEveryPlayGamesCallDoesNothingNotEvenKeepingABest() {
+    public void withoutPlayServicesEveryPlayGamesCallDoesNothingNotEvenKeepingABest() throws Exception {
+        setStatic(GooglePlayManager.class, "mHelper", null);
         shadowOf(activity.getPackageManager()).removePackage("com.google.android.gms");
         relaunch();
         GooglePlayManager.submitScore(10);
@@ -97,6 +98,7 @@ public class PlayGamesTest extends AppHarness {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         install("com.google.android.gms");
+        controller.pause().resume().pause().stop();
         relaunch();
         GooglePlayManager.submitScore(10);
         GooglePlayManager.submitScore(10, "easy");

@@ -66,6 +66,8 @@ public class PortalTest extends AppHarness {
         login.findViewById(R.id.login_button_signin).performClick();
         awaitToast("Login Successful");
         assertEquals(List.of("login 1 miner gold42"), calls);
+        String gatewayAddress = "POST http://portal.example/api/gateway.php?api=SUser.";
+        assertEquals(List.of(gatewayAddress + "register", gatewayAddress + "login"), gateway.accessLog);
     }
 
     @Test

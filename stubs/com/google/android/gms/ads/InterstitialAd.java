@@ -1,8 +1,10 @@
 // Stand-in for the Google Mobile Ads (AdMob) interstitial: a load is logged and filled at once, the ad is an AlertDialog; no AdMob server.
+// Like the SDK, isLoaded and show refuse any thread but the UI thread.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
@@ -29,11 +31,19 @@ public class InterstitialAd {
         listener.onAdLoaded();
     }
 
+    private static void onUiThread(String method) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException(method + " must be called on the main UI thread.");
+        }
+    }
+
     public boolean isLoaded() {
+        onUiThread("isLoaded");
         return loaded;
     }
 
     public void show() {
+        onUiThread("show");
         if (!loaded) {
             return;
         }

@@ -14,6 +14,7 @@ import com.endless.goldminer.crazy.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,11 +40,19 @@ public class ShowDialog {
 			@Override
 			public void run() {
 				try {
-					String api = "http://portal.example/api/gateway.php?api=SUser.login&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+					String api = "http://portal.example/api/gateway.php?api=SUser.login";
+					String form = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 					URL urlTrans = new URL(api);
 					HttpURLConnection connection = (HttpURLConnection) urlTrans.openConnection();
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream body = connection.getOutputStream();
+					body.write(form.getBytes("UTF-8"));
+					body.close();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					String message = reader.readLine();
+					reader.close();
+					connection.disconnect();
 					final JSONObject res = new JSONObject(message);
 					if (res.getInt("status") == 1) {
 						if (listener != null) {
@@ -150,11 +159,19 @@ public class ShowDialog {
 			@Override
 			public void run() {
 				try {
-					String api = "http://portal.example/api/gateway.php?api=SUser.register&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+					String api = "http://portal.example/api/gateway.php?api=SUser.register";
+					String form = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 					URL urlTrans = new URL(api);
 					HttpURLConnection connection = (HttpURLConnection) urlTrans.openConnection();
+					connection.setDoOutput(true);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream body = connection.getOutputStream();
+					body.write(form.getBytes("UTF-8"));
+					body.close();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					String message = reader.readLine();
+					reader.close();
+					connection.disconnect();
 					final JSONObject res = new JSONObject(message);
 					if (res.getInt("status") == 1) {
 						if (listener != null) {

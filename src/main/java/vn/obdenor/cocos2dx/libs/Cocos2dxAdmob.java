@@ -13,6 +13,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 public class Cocos2dxAdmob {
 
 	public static enum AdBannerSize {
@@ -116,7 +120,19 @@ public class Cocos2dxAdmob {
 	}
 
 	public static boolean jniShowInterstitialAd() {
-		return Cocos2dxAdmob.getInstance().showInterstitialAd();
+		// The ad is checked and shown on the UI thread; the calling game thread waits for the answer.
+		FutureTask<Boolean> show = new FutureTask<Boolean>(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Cocos2dxAdmob.getInstance().showInterstitialAd();
+			}
+		});
+		Cocos2dxAdmob.getInstance().mActivity.runOnUiThread(show);
+		try {
+			return show.get();
+		} catch (InterruptedException | ExecutionException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private void loadInterstitialAd() {

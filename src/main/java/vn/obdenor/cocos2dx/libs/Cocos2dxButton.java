@@ -46,10 +46,10 @@ public class Cocos2dxButton implements Serializable{
 					.getApplicationInfo(
 							mActivity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// Without a meta-data bundle the default publisher value is kept.
+			// Without a meta-data bundle or a publisher entry the default publisher value is kept.
 			if (ai.metaData != null) {
 				GooglePlayPublisher = ai.metaData
-						.getString("publisher");
+						.getString("publisher", GooglePlayPublisher);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -285,9 +285,10 @@ public class Cocos2dxButton implements Serializable{
 								Intent.ACTION_VIEW, Uri
 										.parse(link)));
 					} catch (ActivityNotFoundException anfe) {
-						mActivity.startActivity(new Intent(
+						// The system chooser opens even when no app takes the link, and says so.
+						mActivity.startActivity(Intent.createChooser(new Intent(
 								Intent.ACTION_VIEW, Uri
-										.parse(link)));
+										.parse(link)), null));
 					}
 				}
 			});

@@ -178,9 +178,11 @@ public class FacebookManager {
 						});
 					}
 					else if (session.isOpened()) { 
-						// The flag is static and read inside the callback, which can run again on
-						// later state changes of the same session. It is cleared before asking so
-						// a later call does not ask a second time.
+						// The session keeps its callbacks; this one answers this login only, not
+						// later state changes such as a token update after a permission grant.
+						session.removeCallback(this);
+						// The flag is static; it is cleared before asking so a later call does not
+						// ask a second time.
 						if ( publishPemissionRequired ) 
 						{
 							publishPemissionRequired = false;
@@ -228,8 +230,16 @@ public class FacebookManager {
 					FBLogD("aaaaa");
 					// Require publish permission when already has a session.
 					FacebookManager.requestPublishPermission(true, true);
+					return;
 				}
 			}
+			// Logged in already, with publish permission where it was required.
+			mGLSurfaceView.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					nativeLoginCallback(LOGIN_SUCESS_CODE);
+				}
+			});
 		}
 	}
 	@SuppressWarnings("deprecation")
@@ -647,7 +657,9 @@ public class FacebookManager {
 					{ 
 						// Re-enters once the session is open; the check above then passes and the
 						// dialog branch runs. Login errors are only logged and send no share
-						// callback.
+						// callback. The session keeps its callbacks, so this one is dropped first:
+						// a later token update must not share again.
+						session.removeCallback(this);
 						showShareDialog(link,name,caption,description,pictureLink);
 					}
 				}

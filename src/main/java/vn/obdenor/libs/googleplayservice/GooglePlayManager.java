@@ -113,8 +113,8 @@ public class GooglePlayManager extends FragmentActivity {
 
     public static void resume() {
         // Re-checked on every resume, so start, stop and activityResult follow the latest result
-        // of checkPlayServices.
-        isGooglePlayServicesAvailable = getInstance().checkPlayServices();
+        // of checkPlayServices, once initManager has built mHelper.
+        isGooglePlayServicesAvailable = mHelper != null && getInstance().checkPlayServices();
     }
 
     public static void start() {

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import vn.obdenor.cocos2dx.libs.Cocos2dxAdmob;
@@ -187,10 +190,9 @@ public class MyAdsManager {
         // Reset so a stale true from an earlier call is not returned.
         isShowIntestAds = false;
 
-        // runOnUiThread runs the Runnable at once only when called on the UI thread. From any
-        // other thread it is queued, and the method returns whatever the field holds at that
-        // moment, usually the false set above.
-        activity_.runOnUiThread(new Runnable() {
+        // runOnUiThread runs the task at once only when called on the UI thread. From any other
+        // thread it is queued, and the caller waits until it has run before reading the field.
+        FutureTask<Void> show = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 // Each campaign tries networks in a fixed order and stops at the first one that
@@ -266,7 +268,13 @@ public class MyAdsManager {
 
                 }
             }
-        });
+        }, null);
+        activity_.runOnUiThread(show);
+        try {
+            show.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
         return isShowIntestAds;
 
     }
