@@ -84,11 +84,11 @@ public class ShowDialog {
 		final Dialog loginDialog = new Dialog(activity);
 		loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loginDialog.setContentView(R.layout.login_dialog);
-		Button signupButton = (Button) loginDialog.findViewById(R.id.login_button_signup);
-		Button signinButton = (Button) loginDialog.findViewById(R.id.login_button_signin);
-		Button closeButton = (Button) loginDialog.findViewById(R.id.login_button_close);
-		final TextView name = (TextView) loginDialog.findViewById(R.id.text_login_name);
-		final TextView password = (TextView) loginDialog.findViewById(R.id.text_login_password);
+		Button signupButton = loginDialog.findViewById(R.id.login_button_signup);
+		Button signinButton = loginDialog.findViewById(R.id.login_button_signin);
+		Button closeButton = loginDialog.findViewById(R.id.login_button_close);
+		final TextView name = loginDialog.findViewById(R.id.text_login_name);
+		final TextView password = loginDialog.findViewById(R.id.text_login_password);
 		
 		signupButton.setOnClickListener(new OnClickListener() {
 
@@ -204,11 +204,11 @@ public class ShowDialog {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.signup_dialog);
         
-        Button okButton = (Button) dialog.findViewById(R.id.giftcode_okbt);
-        Button closeButton = (Button) dialog.findViewById(R.id.giftcode_closebt);
+        Button okButton = dialog.findViewById(R.id.giftcode_okbt);
+        Button closeButton = dialog.findViewById(R.id.giftcode_closebt);
         
-        final TextView name = (TextView) dialog.findViewById(R.id.giftcode_code_text);
-        final TextView password = (TextView) dialog.findViewById(R.id.text_signup_password);
+        final TextView name = dialog.findViewById(R.id.giftcode_code_text);
+        final TextView password = dialog.findViewById(R.id.text_signup_password);
         
         okButton.setOnClickListener(new OnClickListener() {
 

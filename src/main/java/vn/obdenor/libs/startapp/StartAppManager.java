@@ -72,7 +72,7 @@ public class StartAppManager {
 	public static void hideBanner() {
 		activity_.runOnUiThread(new Runnable() {
 			public void run() {
-				Banner banner = (Banner) activity_.findViewById(BANNER_TOP);
+				Banner banner = activity_.findViewById(BANNER_TOP);
 				if (banner != null) {
 					banner.hideBanner();
 				}
@@ -126,7 +126,7 @@ public class StartAppManager {
 	public static void showBanner(int property) {
 		activity_.runOnUiThread(new Runnable() {
 			public void run() {
-				Banner banner = (Banner) activity_.findViewById(BANNER_TOP);
+				Banner banner = activity_.findViewById(BANNER_TOP);
 				if (banner != null) {
 
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
