@@ -165,40 +165,39 @@ public class SmaatoAdsManager {
 					// bottom-right. Any other value adds no rules, so the banner sits at the
 					// parent's top-left.
 					switch (property) {
-					case 1:
-						// -1 is RelativeLayout.TRUE.
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					case MyAdsManager.ADS_BOTTOM_LEFT:
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 
-					case 2:
-						layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					case MyAdsManager.ADS_BOTTOM_CENTER:
+						layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 
-					case 3:
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					case MyAdsManager.ADS_TOP_LEFT:
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 						break;
 
-					case 4:
-						layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					case MyAdsManager.ADS_TOP_CENTER:
+						layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 						break;
 
-					case 5:
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					case MyAdsManager.ADS_TOP_RIGHT:
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 						break;
 
-					case 6:
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					case MyAdsManager.ADS_BOTTOM_RIGHT:
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 

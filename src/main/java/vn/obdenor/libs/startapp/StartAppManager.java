@@ -135,51 +135,51 @@ public class StartAppManager {
 					// Same codes as the Smaato manager (1 bottom-left to 6 bottom-right), but with
 					// wrap_content size. Other values add no rules.
 					switch (property) {
-					case 1:
+					case MyAdsManager.ADS_BOTTOM_LEFT:
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-								-1);
+								RelativeLayout.TRUE);
 						layoutParams.addRule(
-								RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+								RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 
-					case 2:
+					case MyAdsManager.ADS_BOTTOM_CENTER:
 						layoutParams.addRule(
-								RelativeLayout.CENTER_HORIZONTAL, -1);
+								RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						layoutParams.addRule(
-								RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+								RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 
-					case 3:
+					case MyAdsManager.ADS_TOP_LEFT:
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-								-1);
+								RelativeLayout.TRUE);
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
-								-1);
+								RelativeLayout.TRUE);
 
 						break;
 
-					case 4:
+					case MyAdsManager.ADS_TOP_CENTER:
 						layoutParams.addRule(
-								RelativeLayout.CENTER_HORIZONTAL, -1);
+								RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						layoutParams
-								.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+								.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 						break;
 
-					case 5:
+					case MyAdsManager.ADS_TOP_RIGHT:
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-								-1);
+								RelativeLayout.TRUE);
 						layoutParams
-								.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+								.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 						break;
 
-					case 6:
+					case MyAdsManager.ADS_BOTTOM_RIGHT:
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-								-1);
+								RelativeLayout.TRUE);
 						layoutParams.addRule(
-								RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+								RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 						break;
 
