@@ -107,16 +107,14 @@ public class Cocos2dxButton implements Serializable{
 					ShowDialog.showLoginDialog(mActivity, new ShowDialog.LoginListener() {
 						
 						@Override
-						public void onLoginSuccess(String username, String password) {
-							final String user= username;
-							final String pass = password;
+						public void onLoginSuccess(final String username, final String password) {
 							// nativeOnLogin is queued onto the GL thread rather than called from
 							// the dialog callback. The success path passes 1 along with the
 							// credentials.
 							Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 								@Override
 								public void run() {
-									nativeOnLogin(1, user, pass);
+									nativeOnLogin(1, username, password);
 								}
 							});
 							mActivity.runOnUiThread(new Runnable() {
@@ -128,14 +126,13 @@ public class Cocos2dxButton implements Serializable{
 						}
 						
 						@Override
-						public void onLoginFailure(int errCode) {
-							final int errcode = errCode;
+						public void onLoginFailure(final int errCode) {
 							// The failure path passes the dialog's error code with null username
 							// and password.
 							Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 								@Override
 								public void run() {
-									nativeOnLogin(errcode,null,null);
+									nativeOnLogin(errCode,null,null);
 								}
 							});
 							mActivity.runOnUiThread(new Runnable() {

@@ -467,17 +467,16 @@ public class FacebookManager {
 			List<String> publishPermissionList = Arrays.asList(PERMISSION_ARRAY_PUBLISH);
 			if ( ! Session.getActiveSession().getPermissions().containsAll(publishPermissionList))
 			{ 
-				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(mActivity, publishPermissionList).setDefaultAudience(SessionDefaultAudience.FRIENDS).setRequestCode(REAUTH_POST_SCORE_CODE);
+				final Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(mActivity, publishPermissionList).setDefaultAudience(SessionDefaultAudience.FRIENDS).setRequestCode(REAUTH_POST_SCORE_CODE);
 				// Same as for achievements: one pending score at a time, overwritten by a later
 				// request.
 				score = scoreLocal;
-				final Session.NewPermissionsRequest newPermissionsRequestFinal = newPermissionsRequest; 
 				
 				mActivity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequestFinal);
+						Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
 					}
 				});
 				FBLogD("Publish Permission Requested. Return Back. Will publish achievement if we get publish permission.");
@@ -538,7 +537,7 @@ public class FacebookManager {
 	private static void requestPublishPermission(boolean checkPermission, boolean isLogin) 
 	{
 		List<String> publishPermissionList = Arrays.asList(PERMISSION_ARRAY_PUBLISH);
-		Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(mActivity, publishPermissionList).setDefaultAudience(SessionDefaultAudience.FRIENDS);
+		final Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(mActivity, publishPermissionList).setDefaultAudience(SessionDefaultAudience.FRIENDS);
 		
 		if ( checkPermission )
 		{	
@@ -548,12 +547,11 @@ public class FacebookManager {
 			newPermissionsRequest.setRequestCode(PUBLISH_PERMISSION_WITH_LOGIN);
 		}
 		
-		final Session.NewPermissionsRequest finalNewPermissionsRequest = newPermissionsRequest;
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				Session.getActiveSession().requestNewPublishPermissions(finalNewPermissionsRequest);
+				Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
 			}
 		});
 	}

@@ -146,14 +146,13 @@ public class GooglePlayManager extends FragmentActivity {
      */
     public static Dialog makeReSignInDialog() {
 
-        AlertDialog alertDialog = new AlertDialog.Builder(mActivity).setMessage("You need Sign-In first")
+        return new AlertDialog.Builder(mActivity).setMessage("You need Sign-In first")
                 .setPositiveButton("Sign-In", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         mHelper.getApiClient().connect();
                     }
                 }).setNegativeButton("Close", null).create();
-        return alertDialog;
 
     }
 

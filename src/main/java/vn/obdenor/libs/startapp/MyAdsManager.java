@@ -168,9 +168,8 @@ public class MyAdsManager {
      */
     public static int getMaxHeightAdsBanner() {
         // Convert the dps to pixels, based on density scale
-        int AdsMobBannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity_.getResources().getDisplayMetrics());
         // 50 dp in pixels. For example, density 2.0 gives 100 and 3.0 gives 150.
-        return AdsMobBannerHeight;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity_.getResources().getDisplayMetrics());
     }
 
     /**
