@@ -121,7 +121,7 @@ public class MyAdsManager {
 
         StartAppManager.createBannerAndInterstitials(Cocos2dxGLSurfaceView.getInstance(),
                 StartAppManager.BANNER_BOTTOM);
-        SmaatoAdsManager.createBannerAndInterstitials(Cocos2dxGLSurfaceView.getInstance(), SmaatoAdsManager.SMAAT0_BANNER_BOTTOM);
+        SmaatoAdsManager.createBannerAndInterstitials(Cocos2dxGLSurfaceView.getInstance(), SmaatoAdsManager.SMAATO_BANNER_BOTTOM);
     }
 
 

@@ -26,8 +26,8 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  */
 public class SmaatoAdsManager {
 
-	public static int SMAAT0_BANNER_TOP = 123;
-	public static int SMAAT0_BANNER_BOTTOM = 124;
+	public static int SMAATO_BANNER_TOP = 123;
+	public static int SMAATO_BANNER_BOTTOM = 124;
 	private static Activity activity_;
 	private static BannerView mBanner = null;
 	private static Interstitial  interstitial = null;
@@ -54,9 +54,9 @@ public class SmaatoAdsManager {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		// Only SMAAT0_BANNER_TOP (123) pins the banner to the top; any other value pins it to the
+		// Only SMAATO_BANNER_TOP (123) pins the banner to the top; any other value pins it to the
 		// bottom.
-		if (property == SMAAT0_BANNER_TOP) {
+		if (property == SMAATO_BANNER_TOP) {
 			rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		} else {
 			rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -90,7 +90,7 @@ public class SmaatoAdsManager {
 		isloadInterstitials = false;
 		mBanner = new BannerView(activity_);
 		// The banner's view id reuses the top-position constant, 123.
-		mBanner.setId(SMAAT0_BANNER_TOP);
+		mBanner.setId(SMAATO_BANNER_TOP);
 		mBanner.getAdSettings().setPublisherId(Integer.parseInt(pubid));
 		mBanner.getAdSettings().setAdspaceId(Integer.parseInt(adspaceid));
 		mBanner.addAdListener(new AdListenerInterface() {
